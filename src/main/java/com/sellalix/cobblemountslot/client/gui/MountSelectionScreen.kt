@@ -325,11 +325,11 @@ class MountSelectionScreen : class_437(class_2561.method_43471("gui.cobblemounts
             // Selecting sends the chosen UUID to the server and then closes the screen.
             val btn = MountButtonWidget(
                 posX, posY, cellSize, cellSize, poke,
-                onSelect = {
+                onPress = {
                     ClientPlayNetworking.send(SelectMountPacket(poke.uuid))
                     field_22787?.method_1507(null)
                 },
-                onToggleFavorite = { _ ->
+                onFavoriteToggled = { _ ->
                     if (filterFavOnly) {
                         // Only the favourites-only view needs re-filtering, because an
                         // unfavourited mount must disappear from it. This also sends the view back
