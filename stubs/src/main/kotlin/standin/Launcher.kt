@@ -58,12 +58,15 @@ import java.util.UUID
 fun main() {
     val game = Game()
     while (true) game.play(readLine() ?: break)
+    game.stop()
 }
 
 class Game {
     private val server = MinecraftServer()
     private val client = class_310.method_1551()
     private lateinit var player: class_3222
+    /** The server's operators by name, kept when they leave, as in the game's ops list. */
+    private val operators = mutableSetOf<String>()
 
     init {
         val mods = javaClass.classLoader.getResources("fabric.mod.json").toList().map { JsonParser.parseString(it.readText()).asJsonObject }
@@ -90,6 +93,7 @@ class Game {
 
     private fun join(name: String, withClient: Boolean) {
         val joining = class_3222(server, server.world, name, UUID.nameUUIDFromBytes("OfflinePlayer:$name".toByteArray()))
+        if (name in operators) joining.permissionLevel = 4
         if (withClient) {
             joining.client = client
             client.field_1724 = class_746(client, name, joining.method_5667())
@@ -111,6 +115,9 @@ class Game {
         announce("${leaving.playerName} left the game")
     }
 
+    /** When the input ends the server stops: every player leaves, and so is saved. */
+    fun stop() = server.players.toList().forEach { leave(it) }
+
     private fun announce(message: String) = client.show(class_2561.method_43470(message).method_27692(class_124.field_1054), false)
 
     /** One input line, then one tick. */
@@ -120,8 +127,8 @@ class Game {
         try {
             if (line.startsWith("/")) command(line.drop(1)) else when (words[0]) {
                 "" -> {}
-                "op" -> println("Made ${player.playerName} a server operator").also { player.permissionLevel = 4 }
-                "deop" -> println("Made ${player.playerName} no longer a server operator").also { player.permissionLevel = 0 }
+                "op" -> println("Made ${player.playerName} a server operator").also { operators += player.playerName; player.permissionLevel = 4 }
+                "deop" -> println("Made ${player.playerName} no longer a server operator").also { operators -= player.playerName; player.permissionLevel = 0 }
                 "join" -> join(words[1], withClient = false)
                 "rejoin" -> leave(player).also { join(player.playerName, withClient = true) }
                 "party" -> give(words.drop(1)) { pokemon -> player.party().slots.let { it[it.indexOf(null)] = pokemon; "party slot ${it.indexOf(pokemon) + 1}" } }
@@ -147,6 +154,7 @@ class Game {
                 }.joinToString())
                 "send" -> ClientPlayNetworking.send(Class.forName(words[1]).getDeclaredConstructor().newInstance() as class_8710)
                 "status" -> status()
+                "crash" -> Runtime.getRuntime().halt(1)
                 else -> println("Unknown line: $line")
             }
         } catch (e: Exception) {
@@ -173,11 +181,11 @@ class Game {
         val speed = mapOf(RidingStat.SPEED to (options["speed"]?.toDouble() ?: 0.0))
         val styles = options["ride"]?.split(',')?.associate { RidingStyle.valueOf(it.uppercase()) to RidingBehaviour(speed) }
         val pokemon = Pokemon(
-            Species(args[0], args[1].toInt()), options["lvl"]?.toInt() ?: 5, "shiny" in options, FormData(RidingProperties(styles)),
+            Species(args[0].replaceFirstChar(Char::uppercase), args[1].toInt()), options["lvl"]?.toInt() ?: 5, "shiny" in options, FormData(RidingProperties(styles)),
             Nature(options["nature"] ?: "hardy"), Ability(options["ability"] ?: "none"), IVs(sixOf("ivs", 0)), sixOf("stats", 20)
         )
         options["hp"]?.let { pokemon.currentHealth = it.toInt() }
-        println("Gave ${player.playerName} ${args[0]}: ${put(pokemon)}")
+        println("Gave ${player.playerName} ${pokemon.species.name}: ${put(pokemon)}")
     }
 
     private fun key(name: String) {

@@ -171,7 +171,8 @@ open class class_4185(
     }
 
     override fun method_48579(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        context.drawn += "button \"${message.string}\" at ${method_46426()},${method_46427()} ${field_22758}x$field_22759"
+        val color = (message as? class_5250)?.formatting?.let { " (${it.colorName})" } ?: ""
+        context.drawn += "button \"${message.string}\"$color at ${method_46426()},${method_46427()} ${field_22758}x$field_22759"
     }
 
     override fun onClick(mouseX: Double, mouseY: Double) = field_22767.onPress(this)

@@ -36,7 +36,10 @@ class class_5250(private val literal: String?, private val key: String?, private
 }
 
 /** Formatting */
-enum class class_124 { field_1054, field_1060, field_1061, field_1063, field_1065, field_1068, field_1075, field_1076, field_1080 }
+enum class class_124(val colorName: String) {
+    field_1054("yellow"), field_1060("green"), field_1061("red"), field_1063("dark gray"), field_1065("gold"),
+    field_1068("white"), field_1075("aqua"), field_1076("light purple"), field_1080("gray")
+}
 
 /** I18n, backed by the lang files that the launcher loads from the classpath. */
 object class_1074 {
