@@ -173,7 +173,7 @@ class Game {
 
     /**
      * giving: species dexNumber then any of lvl=N shiny ride=land,liquid,air speed=N hp=N nature=X ability=X
-     * ivs=hp,atk,def,spa,spd,spe stats=hp,atk,def,spa,spd,spe
+     * ivs=hp,atk,def,spa,spd,spe stats=hp,atk,def,spa,spd,spe uuid=U
      */
     private fun give(args: List<String>, put: (Pokemon) -> String) {
         val options = args.drop(2).associate { it.substringBefore('=') to it.substringAfter('=', "") }
@@ -182,7 +182,8 @@ class Game {
         val styles = options["ride"]?.split(',')?.associate { RidingStyle.valueOf(it.uppercase()) to RidingBehaviour(speed) }
         val pokemon = Pokemon(
             Species(args[0].replaceFirstChar(Char::uppercase), args[1].toInt()), options["lvl"]?.toInt() ?: 5, "shiny" in options, FormData(RidingProperties(styles)),
-            Nature(options["nature"] ?: "hardy"), Ability(options["ability"] ?: "none"), IVs(sixOf("ivs", 0)), sixOf("stats", 20)
+            Nature(options["nature"] ?: "hardy"), Ability(options["ability"] ?: "none"), IVs(sixOf("ivs", 0)), sixOf("stats", 20),
+            options["uuid"]?.let(UUID::fromString) ?: UUID.randomUUID()
         )
         options["hp"]?.let { pokemon.currentHealth = it.toInt() }
         println("Gave ${player.playerName} ${pokemon.species.name}: ${put(pokemon)}")

@@ -50,9 +50,9 @@ class Pokemon(
     val nature: Nature,
     val ability: Ability,
     val ivs: IVs,
-    private val stats: Map<Stat, Int>
-) {
+    private val stats: Map<Stat, Int>,
     val uuid: UUID = UUID.randomUUID()
+) {
     var currentHealth = getStat(Stats.HP)
     var entity: PokemonEntity? = null
         private set
