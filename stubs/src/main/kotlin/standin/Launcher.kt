@@ -65,7 +65,7 @@ class Game {
     private val server = MinecraftServer()
     private val client = class_310.method_1551()
     private lateinit var player: class_3222
-    /** The server's operators by name, kept when they leave, as in the game's ops list. */
+    /** The server's operators (permission level 4) by name, kept when they leave, as in the game's ops list. */
     private val operators = mutableSetOf<String>()
 
     init {
@@ -93,7 +93,6 @@ class Game {
 
     private fun join(name: String, withClient: Boolean) {
         val joining = class_3222(server, server.world, name, UUID.nameUUIDFromBytes("OfflinePlayer:$name".toByteArray()))
-        if (name in operators) joining.permissionLevel = 4
         if (withClient) {
             joining.client = client
             client.field_1724 = class_746(client, name, joining.method_5667())
@@ -127,8 +126,8 @@ class Game {
         try {
             if (line.startsWith("/")) command(line.drop(1)) else when (words[0]) {
                 "" -> {}
-                "op" -> println("Made ${player.playerName} a server operator").also { operators += player.playerName; player.permissionLevel = 4 }
-                "deop" -> println("Made ${player.playerName} no longer a server operator").also { operators -= player.playerName; player.permissionLevel = 0 }
+                "op" -> println("Made ${player.playerName} a server operator").also { operators += player.playerName }
+                "deop" -> println("Made ${player.playerName} no longer a server operator").also { operators -= player.playerName }
                 "join" -> join(words[1], withClient = false)
                 "rejoin" -> leave(player).also { join(player.playerName, withClient = true) }
                 "party" -> give(words.drop(1)) { pokemon -> player.party().slots.let { it[it.indexOf(null)] = pokemon; "party slot ${it.indexOf(pokemon) + 1}" } }
@@ -164,7 +163,7 @@ class Game {
     }
 
     private fun command(input: String) = try {
-        server.commands.execute(input, class_2168(server, player, player.permissionLevel))
+        server.commands.execute(input, class_2168(server, player, if (player.playerName in operators) 4 else 0))
     } catch (e: CommandSyntaxException) {
         player.method_7353(class_2561.method_43470(e.message!!).method_27692(class_124.field_1061), false)
     }

@@ -82,7 +82,6 @@ abstract class class_1657(world: class_1937, val playerName: String, uuid: UUID)
 
 /** ServerPlayerEntity: messages go to its client, if it has one. */
 class class_3222(@JvmField val field_13995: MinecraftServer, world: class_3218, name: String, uuid: UUID) : class_1657(world, name, uuid) {
-    var permissionLevel = 0
     var client: class_310? = null
 
     fun method_51469() = world as class_3218
