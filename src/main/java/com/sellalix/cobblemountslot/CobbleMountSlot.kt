@@ -234,6 +234,7 @@ object CobbleMountSlot : ModInitializer {
 		// The UUID is stored and synced even when it matches nothing in the PC or party; only the
 		// confirmation message depends on a match.
 		ext.mountUuid = uuid
+		Cobblemon.playerDataManager.saveSingle(Cobblemon.playerDataManager.getGenericData(player), PlayerInstancedDataStoreTypes.GENERAL)
 
 		ServerPlayNetworking.send(player, SyncMountPacket(uuid))
 

@@ -80,6 +80,9 @@ class ClientJobsTest {
                 "    IVs: 100%\n    Speed: Rocket (75.0)\n    ---\n    Stats:\n      HP: 78\n      Atk: 84\n      Def: 78\n      SpA: 109\n      SpD: 85\n      Spe: 100\n",
             "[chat] Mount selected: Charizard", "draw (screen: none)"
         )
+        // The dimmed background is drawn once, under the panel, and never over it.
+        assertContains(out, "draw (screen: MountSelectionScreen):\n  fill 0,0 to 480,270 #C0101010\n  fill 34,50 to 446,222")
+        assertFalse("fill 0,0" in out.substringAfter("fill 34,50"))
     }
 
     @Test

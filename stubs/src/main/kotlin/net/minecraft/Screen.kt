@@ -46,8 +46,10 @@ abstract class class_437(protected val field_22785: class_2561) : class_364, cla
 
     protected open fun method_25426() {}
 
-    override fun method_25394(context: class_332, mouseX: Int, mouseY: Int, delta: Float) =
+    override fun method_25394(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
+        method_25420(context, mouseX, mouseY, delta)
         children.toList().forEach { (it as? class_4068)?.method_25394(context, mouseX, mouseY, delta) }
+    }
 
     open fun method_25420(context: class_332, mouseX: Int, mouseY: Int, delta: Float) = method_52752(context)
 

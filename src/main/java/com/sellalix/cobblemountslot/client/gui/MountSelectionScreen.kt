@@ -453,12 +453,12 @@ class MountSelectionScreen : class_437(class_2561.method_43471("gui.cobblemounts
         }
     }
 
+    // The base render would draw the background again over the panel; it is drawn once, below.
     override fun method_25420(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        method_52752(context)
     }
 
     override fun method_25394(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
-        this.method_25420(context, mouseX, mouseY, delta)
+        method_52752(context)
 
         // The panel is the grid plus 10 pixels on each side. Its left edge sits 10 pixels left of
         // the grid, and its top at 50 sits 10 pixels above the grid at 60.
