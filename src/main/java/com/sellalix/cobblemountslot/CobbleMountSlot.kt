@@ -188,20 +188,20 @@ object CobbleMountSlot : ModInitializer {
 			val party = player.party()
 
 			// The PC is searched before the party; a UUID in neither gives the not-found message.
-			val bestMount = pc.find { it.uuid == mountUuid } ?: party.find { it.uuid == mountUuid }
+			val mountPokemon = pc.find { it.uuid == mountUuid } ?: party.find { it.uuid == mountUuid }
 
-			if (bestMount != null) {
+			if (mountPokemon != null) {
 				// The lookup runs on the caller's thread but the send-out is queued on the server
 				// thread; with no server, nothing happens and no message is sent.
 				server?.execute {
-					val bestEntity = bestMount.entity
+					val mountEntity = mountPokemon.entity
 					// A summon while the mount is already out and alive recalls it instead, so the
 					// same action toggles it.
-					if (bestEntity != null && bestEntity.method_5805()) {
-						bestMount.recall()
-					} else if (bestMount.currentHealth > 0) {
+					if (mountEntity != null && mountEntity.method_5805()) {
+						mountPokemon.recall()
+					} else if (mountPokemon.currentHealth > 0) {
 						val spawnPos = player.raycastSafeSendout(
-							bestMount,
+							mountPokemon,
 							6.0,
 							3.0,
 							class_3959.class_242.field_1347
@@ -209,7 +209,7 @@ object CobbleMountSlot : ModInitializer {
 						if (spawnPos != null) {
 							// The cast can yield null, which summonMountEntity ignores, so a
 							// failed send-out leaves the player unmounted without a message.
-							bestMount.sendOutWithAnimation(player, player.method_51469(), spawnPos).thenAccept { newEntity ->
+							mountPokemon.sendOutWithAnimation(player, player.method_51469(), spawnPos).thenAccept { newEntity ->
 								summonMountEntity(player, newEntity as? PokemonEntity)
 							}
 						} else {

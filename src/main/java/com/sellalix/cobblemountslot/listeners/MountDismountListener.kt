@@ -14,9 +14,9 @@ object MountDismountListener {
 
     fun register() {
         ServerTickEvents.END_SERVER_TICK.register(ServerTickEvents.EndTick { server ->
-            val it = activeMounts.entries.iterator()
-            while (it.hasNext()) {
-                val (entityUuid, playerUuid) = it.next()
+            val iterator = activeMounts.entries.iterator()
+            while (iterator.hasNext()) {
+                val (entityUuid, playerUuid) = iterator.next()
                 var entityFound = false
                 // The first world holding the uuid decides the outcome, and no later world is
                 // checked.
@@ -28,12 +28,12 @@ object MountDismountListener {
                         break
                     }
                     entity.method_31472()
-                    it.remove()
+                    iterator.remove()
                     break
                 }
                 // A uuid found in no world is untracked without discarding anything.
                 if (!entityFound) {
-                    it.remove()
+                    iterator.remove()
                 }
             }
         })

@@ -100,17 +100,17 @@ class MountSelectionScreen : class_437(class_2561.method_43471("gui.cobblemounts
             // Without a client player nothing is collected, laid out or built, so columns and
             // itemsPerPage stay at 0.
             val player = class_310.method_1551().field_1724 ?: return
-            val pc = CobblemonClient.storage
+            val storage = CobblemonClient.storage
 
             val tempList = mutableListOf<PokemonWrapper>()
 
             // Party members are added before the boxes, and boxes are added in order, so stable
             // sorts keep that order among equal keys.
-            pc.party.slots.forEach { p ->
+            storage.party.slots.forEach { p ->
                 if (p != null) tempList.add(PokemonWrapper(p, class_1074.method_4662("gui.cobblemountslot.team")))
             }
 
-            pc.pcStores[player.method_5667()]?.boxes?.forEachIndexed { index, box ->
+            storage.pcStores[player.method_5667()]?.boxes?.forEachIndexed { index, box ->
                 val boxName = box.name?.string ?: "Box ${index + 1}"
                 box.slots.forEach { p ->
                     if (p != null) tempList.add(PokemonWrapper(p, boxName))
