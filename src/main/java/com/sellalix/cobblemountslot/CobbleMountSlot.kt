@@ -207,10 +207,10 @@ object CobbleMountSlot : ModInitializer {
 							class_3959.class_242.field_1347
 						)
 						if (spawnPos != null) {
-							// The cast can yield null, which summonMountEntity ignores, so a
+							// The entity can be null, which summonMountEntity ignores, so a
 							// failed send-out leaves the player unmounted without a message.
 							mountPokemon.sendOutWithAnimation(player, player.method_51469(), spawnPos).thenAccept { newEntity ->
-								summonMountEntity(player, newEntity as? PokemonEntity)
+								summonMountEntity(player, newEntity)
 							}
 						} else {
 							player.method_7353(class_2561.method_43471("message.cobblemountslot.no_space").method_27692(class_124.field_1061), true)

@@ -121,7 +121,7 @@ class MountSelectionScreen : class_437(class_2561.method_43471("gui.cobblemounts
             // the Pokémon.
             allMountablePokemons = tempList.filter {
                 !it.pokemon.form.riding.behaviours.isNullOrEmpty()
-            }.toMutableList()
+            }
         }
 
         calculateLayout()
